@@ -134,13 +134,13 @@ public class DataReceiveTest {
                     // Decoded as UTF-8 to match the charset given to the entity, so the signed
                     // text equals the sent text.
                     String content = os.toString("UTF-8");
-                    sign = MD5Util.getMD5Format(new String[]{PARTNER_KEY, content});
+                    sign = getMD5Format(new String[]{PARTNER_KEY, content});
                 } catch (IOException e) {
                     log.info("sign content.info" + e);
                 }
             } else {
                 try {
-                    sign = MD5Util.getMD5Format(new String[]{PARTNER_KEY, post.getURI().toString()});
+                    sign = getMD5Format(new String[]{PARTNER_KEY, post.getURI().toString()});
                 } catch (IOException e) {
                     log.info("sign url.info" + e);
                 }
@@ -162,7 +162,7 @@ public class DataReceiveTest {
                 for (int i = 0; i < list.size(); i++) {
                     datas[i + 1] = list.get(i);
                 }
-                sign = MD5Util.getMD5Format(datas);
+                sign = getMD5Format(datas);
             } catch (Exception e) {
                 log.info("sign parameters.info"+e);
             }
