@@ -1,5 +1,5 @@
 // Stand-in for the data receive server (a PHP service that can't be had here), for
-// zjg.health.web.DataReceiveTest. It checks the partner and sign headers of each POST the way
+// zjg.health.web.DataReceiveTest. It checks the partner and sign headers of each request the way
 // DataReceiveTest signs a body: MD5 of the partner key followed by the body, lowercase hex.
 // Start: java stubs/DataReceiveServer.java [port, default 80] [partner key] [partner id]
 import com.sun.net.httpserver.HttpExchange;
