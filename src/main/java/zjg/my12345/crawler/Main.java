@@ -12,7 +12,11 @@ public class Main {
     public static void main(String[] args) throws IOException {
         RequestContentTemplate reqContent = new RequestContentTemplate();
 
-        // With an odd number of arguments, args[i+1] is out of bounds for the last key.
+        // A key with no value would put args[i+1] out of bounds, so an odd count is refused.
+        if (args.length % 2 != 0) {
+            System.err.println("参数须以 key value 成对传入");
+            System.exit(1);
+        }
         for (int i=0;i<args.length;i+=2) {
             reqContent.appendBody(args[i], args[i+1].replaceAll("''",""));
         }
