@@ -87,7 +87,7 @@ public class DataReceiveTest {
                 "    </hospital>\n" +
                 "</hospitals>\n";
         RequestEntity entity = new StringRequestEntity(
-                "sdfsdfds"
+                hosps
                 ,"text/xml"
                 ,"utf-8");
         post.setRequestEntity(entity);
@@ -104,6 +104,7 @@ public class DataReceiveTest {
             post.getParams().setContentCharset("UTF-8");
             System.out.println(post.getResponseBodyAsString());
         } catch (Exception e) {
+            log.warning("post failed: " + e);
             return;
         } finally {
             // The finally block runs even after the early return in catch, so the connection is
