@@ -28,11 +28,11 @@ public class DataReceiveTest {
     static final String PARTNER_KEY = "YOUR_PARTNER_KEY";
 
     public static void main(String[] args) throws Exception {
-        testGetCustmerService();
+        testBatchReceive();
     }
 
 
-    private static void testGetCustmerService() throws MalformedURLException, IOException, Exception {
+    private static void testBatchReceive() throws MalformedURLException, IOException, Exception {
         HttpClient httpclient = new HttpClient();
         System.out.println("Sent HTTP POST REQUEST");
 
