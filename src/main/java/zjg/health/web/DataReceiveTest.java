@@ -209,7 +209,6 @@ public class DataReceiveTest {
         // For example, byte -89 (0xA7) gives "a7".
         ob[0] = hexDigits[(ib >>> 4) & 0X0F];
         ob[1] = hexDigits[ib & 0X0F];
-        String s = new String(ob);
-        return s;
+        return new String(ob);
     }
 }
